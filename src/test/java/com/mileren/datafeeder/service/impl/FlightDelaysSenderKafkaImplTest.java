@@ -1,0 +1,46 @@
+package com.mileren.datafeeder.service.impl;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoInteractions;
+
+import com.mileren.datafeeder.model.FlightDelay;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.kafka.core.KafkaTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
+
+class FlightDelaysSenderKafkaImplTest {
+
+    @SuppressWarnings("unchecked")
+    private final KafkaTemplate<Long, FlightDelay> kafkaTemplate = mock(KafkaTemplate.class);
+
+    private FlightDelaysSenderKafkaImpl sender(String path) {
+        FlightDelaysSenderKafkaImpl sender = new FlightDelaysSenderKafkaImpl();
+        ReflectionTestUtils.setField(sender, "kafkaTemplate", kafkaTemplate);
+        ReflectionTestUtils.setField(sender, "kafkaTopic", "topic");
+        ReflectionTestUtils.setField(sender, "linesToSend", 5);
+        ReflectionTestUtils.setField(sender, "creditsFilePath", path);
+        ReflectionTestUtils.setField(sender, "isRepeatable", false);
+        return sender;
+    }
+
+    @Test
+    void notRepeatableSendsNothingAfterTheEnd() {
+        FlightDelaysSenderKafkaImpl sender = sender("data.csv");
+        for (int call = 0; call < 6; call++) {
+            sender.send();
+        }
+        verify(kafkaTemplate, times(12)).send(eq("topic"), anyLong(), any(FlightDelay.class));
+    }
+
+    @Test
+    void missingFileSendsNothing() {
+        sender("missing.csv").send();
+        verifyNoInteractions(kafkaTemplate);
+    }
+}

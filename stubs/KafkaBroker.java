@@ -1,0 +1,33 @@
+// Stand-in for the Kafka server, to run the feeder by hand: a one-node broker on localhost:9092
+// (spring-kafka-test's EmbeddedKafkaBroker) with the topics named as arguments (default-topic
+// when none), printing each record that arrives on them. Runs until stopped.
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.serialization.LongDeserializer;
+import org.apache.kafka.common.serialization.StringDeserializer;
+import org.slf4j.LoggerFactory;
+import org.springframework.kafka.test.EmbeddedKafkaBroker;
+import org.springframework.kafka.test.utils.KafkaTestUtils;
+
+public class KafkaBroker {
+
+    public static void main(String[] args) {
+        ((Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.WARN);
+        String[] topics = args.length > 0 ? args : new String[] {"default-topic"};
+        EmbeddedKafkaBroker broker = new EmbeddedKafkaBroker(1, false, topics).kafkaPorts(9092);
+        broker.afterPropertiesSet();
+        try (KafkaConsumer<Long, String> consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("broker", "true", broker),
+                new LongDeserializer(), new StringDeserializer())) {
+            consumer.subscribe(List.of(topics));
+            while (true) {
+                consumer.poll(Duration.ofSeconds(1)).forEach(record ->
+                        System.out.println(record.topic() + " " + record.key() + " " + record.value()));
+            }
+        }
+    }
+}
