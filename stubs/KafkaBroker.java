@@ -1,6 +1,5 @@
-// Stand-in for the Kafka server, to run the feeder by hand: a one-node broker on localhost:9092
-// (spring-kafka-test's EmbeddedKafkaBroker) with the topics named as arguments (default-topic
-// when none), printing each record that arrives on them. Runs until stopped.
+// Stand-in for the Kafka server: a broker on localhost:9092 with the topics named as arguments
+// (default-topic when none), printing each record that arrives on them.
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
 
@@ -19,7 +18,7 @@ public class KafkaBroker {
     public static void main(String[] args) {
         ((Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.WARN);
         String[] topics = args.length > 0 ? args : new String[] {"default-topic"};
-        EmbeddedKafkaBroker broker = new EmbeddedKafkaBroker(1, false, topics).kafkaPorts(9092);
+        EmbeddedKafkaBroker broker = new EmbeddedKafkaBroker(1, false, 1, topics).kafkaPorts(9092);
         broker.afterPropertiesSet();
         try (KafkaConsumer<Long, String> consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("broker", "true", broker),
                 new LongDeserializer(), new StringDeserializer())) {

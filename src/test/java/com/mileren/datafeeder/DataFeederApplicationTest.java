@@ -1,7 +1,6 @@
 package com.mileren.datafeeder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -33,21 +32,19 @@ class DataFeederApplicationTest {
     @Test
     void sendsCsvRowsWithCountingKeysAndStartsAgain() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("data.csv"));
-        String[] header = lines.get(0).split(",");
         int rows = lines.size() - 1;
         List<ConsumerRecord<Long, String>> records = new ArrayList<>();
-        try (KafkaConsumer<Long, String> consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("test", "false", broker),
+        try (var consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("test", "false", broker),
                 new LongDeserializer(), new StringDeserializer())) {
             consumer.subscribe(List.of("default-topic"));
             for (int polls = 0; polls < 30 && records.size() <= rows; polls++) {
                 consumer.poll(Duration.ofSeconds(1)).forEach(records::add);
             }
         }
-        assertTrue(records.size() > rows);
         for (int key = 0; key <= rows; key++) {
             assertEquals(key, records.get(key).key());
             Map<?, ?> json = new ObjectMapper().readValue(records.get(key).value(), Map.class);
-            String[] row = lines.get(1 + key % rows).split(",");
+            String[] header = lines.get(0).split(","), row = lines.get(1 + key % rows).split(",");
             for (int i = 0; i < header.length; i++) {
                 assertEquals(row[i], String.valueOf(json.get(header[i])));
             }

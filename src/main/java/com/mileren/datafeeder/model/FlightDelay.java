@@ -1,8 +1,5 @@
 package com.mileren.datafeeder.model;
 
-/**
- * One row of the flight delays CSV: date,airline,flightNumber,origin,destination,departureDelay,arrivalDelay
- */
 public class FlightDelay {
 
     private String date;

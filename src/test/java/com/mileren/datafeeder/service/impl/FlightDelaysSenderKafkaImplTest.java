@@ -1,12 +1,6 @@
 package com.mileren.datafeeder.service.impl;
 
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyLong;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.times;
-import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.verifyNoInteractions;
+import static org.mockito.Mockito.*;
 
 import com.mileren.datafeeder.model.FlightDelay;
 
@@ -35,7 +29,7 @@ class FlightDelaysSenderKafkaImplTest {
         for (int call = 0; call < 6; call++) {
             sender.send();
         }
-        verify(kafkaTemplate, times(12)).send(eq("topic"), anyLong(), any(FlightDelay.class));
+        verify(kafkaTemplate, times(12)).send(eq("topic"), anyLong(), any());
     }
 
     @Test
