@@ -20,7 +20,7 @@ public class KafkaBroker {
         String[] topics = args.length > 0 ? args : new String[] {"default-topic"};
         EmbeddedKafkaBroker broker = new EmbeddedKafkaBroker(1, false, 1, topics).kafkaPorts(9092);
         broker.afterPropertiesSet();
-        try (KafkaConsumer<Long, String> consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("broker", "true", broker),
+        try (var consumer = new KafkaConsumer<>(KafkaTestUtils.consumerProps("broker", "true", broker),
                 new LongDeserializer(), new StringDeserializer())) {
             consumer.subscribe(List.of(topics));
             while (true) {

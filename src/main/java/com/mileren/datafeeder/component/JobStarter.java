@@ -7,6 +7,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -20,13 +21,18 @@ public class JobStarter {
 
     @Autowired
     private FlightDelaysSender flightDelaysSender;
+    private ScheduledExecutorService ses;
 
     @PostConstruct
     public void startThread(){
-        ScheduledExecutorService ses = Executors.newScheduledThreadPool(1);
+        ses = Executors.newScheduledThreadPool(1);
         // Runs start at once and never overlap on the one thread. An exception escaping send
         // cancels all later runs, and pushRate must be positive.
         ses.scheduleAtFixedRate(flightDelaysSender::send,0,pushRate, pushRateTimeUnit);
     }
 
+    @PreDestroy
+    public void stopThread(){
+        ses.shutdown();
+    }
 }

@@ -91,7 +91,7 @@ public class FlightDelaysSenderKafkaImpl implements FlightDelaysSender {
                 log.info("Application walked over all available records. Let's do it again.");
                 fileOffset = DEFAULT_FILE_OFFSET;
             }
-        } catch (IOException e){
+        } catch (IOException | RuntimeException e){
             log.error("Error during read file: "+creditsFilePath, e);
         }
     }

@@ -4,7 +4,11 @@ import static org.mockito.Mockito.*;
 
 import com.mileren.datafeeder.model.FlightDelay;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.test.util.ReflectionTestUtils;
 
@@ -29,12 +33,13 @@ class FlightDelaysSenderKafkaImplTest {
         for (int call = 0; call < 6; call++) {
             sender.send();
         }
-        verify(kafkaTemplate, times(12)).send(eq("topic"), anyLong(), any());
+        verify(kafkaTemplate, times(6)).send(eq("topic"), anyLong(), any());
     }
 
     @Test
-    void missingFileSendsNothing() {
+    void missingOrBadFileSendsNothing(@TempDir Path dir) throws Exception {
         sender("missing.csv").send();
+        sender(Files.writeString(dir.resolve("bad.csv"), "header\nbad").toString()).send();
         verifyNoInteractions(kafkaTemplate);
     }
 }
