@@ -40,7 +40,7 @@ public class FlightDelaysSenderKafkaImpl implements FlightDelaysSender {
     @Value("${feeder.lines:10}")
     private Integer linesToSend;
     @Value("${feeder.flights.path:/data.csv}")
-    private String creditsFilePath;
+    private String flightsFilePath;
     @Value("${feeder.repeatable:true}")
     private Boolean isRepeatable;
 
@@ -50,7 +50,7 @@ public class FlightDelaysSenderKafkaImpl implements FlightDelaysSender {
     @PostConstruct
     public void init(){
         log.info("Data feeder is started with the following parameters:\nKafka server: {}\nKafka topic: {}\nLines to send per one iteration: {}\nPath to credits data: {}\nData feeder is repeatable: {}",
-                DataFeederApplication.bootstrapServer, kafkaTopic, linesToSend, creditsFilePath, isRepeatable);
+                DataFeederApplication.bootstrapServer, kafkaTopic, linesToSend, flightsFilePath, isRepeatable);
         try {
             log.info("Data feeder about to go to sleep\n");
             // Holds up this bean's initialisation for two minutes, and with it any bean injected
@@ -71,7 +71,7 @@ public class FlightDelaysSenderKafkaImpl implements FlightDelaysSender {
     public void send(){
         // The file is reopened on every call and read past all earlier lines, so each call gets
         // slower as the offset grows.
-        try (Stream<String> lines = Files.lines(Paths.get(creditsFilePath))) {
+        try (Stream<String> lines = Files.lines(Paths.get(flightsFilePath))) {
             List<FlightDelay> recordsToSend = lines
                     .skip(fileOffset)
                     .limit(linesToSend)
@@ -92,7 +92,7 @@ public class FlightDelaysSenderKafkaImpl implements FlightDelaysSender {
                 fileOffset = DEFAULT_FILE_OFFSET;
             }
         } catch (IOException | RuntimeException e){
-            log.error("Error during read file: "+creditsFilePath, e);
+            log.error("Error during read file: "+flightsFilePath, e);
         }
     }
 }

@@ -22,7 +22,7 @@ class FlightDelaysSenderKafkaImplTest {
         ReflectionTestUtils.setField(sender, "kafkaTemplate", kafkaTemplate);
         ReflectionTestUtils.setField(sender, "kafkaTopic", "topic");
         ReflectionTestUtils.setField(sender, "linesToSend", 5);
-        ReflectionTestUtils.setField(sender, "creditsFilePath", path);
+        ReflectionTestUtils.setField(sender, "flightsFilePath", path);
         ReflectionTestUtils.setField(sender, "isRepeatable", false);
         return sender;
     }
